@@ -26,13 +26,13 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
         if (shouldHideActionBar()) {
             ActionBar actionBar = getSupportActionBar();
             if (actionBar != null) {
-                actionBar.b(false);
+                actionBar.hide();
             }
         } else if (matchedIndex == -1) {
             // Determine which entry this activity class matches
-            String[] cs = getActivityClassNames();
+            String[] cs = getActivityClasses();
             String ourClass = getClass().getName();
-            // Entries from getActivityClassNames are relative to the package, so each is compared
+            // Entries from getActivityClasses are relative to the package, so each is compared
             // as package + "." + name.
             String classPrefix = getPackageName() + ".";
             int count = cs.length;
@@ -49,7 +49,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
             // findViewById only finds the view once the content view is in place, so the layout
             // must be set before this point.
             LinearLayout ll = (LinearLayout) findViewById(R.id.contentAdLayout);
-            AdBannerHelper.addContentAd(this, ll);
+            AdBannerHelper.loadBanner(this, ll, AdSettings.Placement.CONTENT);
         }
 
         // Runs for every dashboard activity, whether or not it shows a content ad.

@@ -51,8 +51,8 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
 	 * Evaluated once per process when the class loads, so a license change takes effect only after
 	 * a restart.
 	 */
-	private static boolean wallpaperEnabled = ! LicenseCheck.isActive();
-	private static AppStatus appStatus = new AppStatus();
+	private static boolean wallpaperEnabled = ! LicenseCheck.isRestricted();
+	private static ActivityHelper appStatus = new ActivityHelper();
     int configId = -1;
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
@@ -66,13 +66,13 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
     protected RecyclerView.LayoutManager layoutManager;
     int pendingAction;
     @Override
-    protected final boolean isTranslucent()              {	return appStatus.check(this,"none");		}
+    protected final boolean performActivityCheck()              {	return appStatus.check(this,"none");		}
     @Override
     public final String[] getActivityClasses()			{	return getResources().getStringArray(R.array.activity_000_classes);	}
     @Override
-    protected final void applyContentLayout()		{    	setContentView(R.layout.photo_index_main);    }
+    protected final void setContentLayout()		{    	setContentView(R.layout.photo_index_main);    }
     @Override
-    protected final String getScreenName() { return "Photo Index"; }
+    protected final String getActivityType() { return "Photo Index"; }
     @Override
     protected void onStart() {
         super.onStart();
@@ -103,7 +103,7 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
         registerReceiver(wallpaperReceiver, wallpaperFilter);
         // -1 marks the config as not yet loaded.
         if (configId == -1) configId = AppConfigLoader.load(this);
-        setupActivity();
+        initActivity();
         recyclerView = (RecyclerView) findViewById(R.id.recycler);
         if (recyclerView != null) {
             Display display = ((WindowManager) getSystemService(Context.WINDOW_SERVICE)).getDefaultDisplay();
@@ -133,7 +133,7 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
             if (layoutType == 1) recyclerView.addItemDecoration(new GridSpacingDecoration(this, 4.0F));
             recyclerView.setAdapter(adapter);
         }
-        AdBannerHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
     @Override
     public void onDestroy() {
@@ -151,7 +151,7 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
     @Override
     public final void refreshAdLayout() {
         super.refreshAdLayout();
-        AdBannerHelper.loadAd(this, (LinearLayout) findViewById(R.id.contentAdLayout));
+        AdBannerHelper.loadBanner(this, (LinearLayout) findViewById(R.id.contentAdLayout), AdSettings.Placement.CONTENT);
     }
     @Override
     public boolean onContextItemSelected(MenuItem item) {
@@ -177,8 +177,8 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
                                     }
                                 }
                             };
-                            android.support.v7.app.c.a builder = new android.support.v7.app.c.a(Gallery128100.this);
-                            builder.b(message).a(android.R.string.ok, listener).b(android.R.string.cancel, listener).c().show();
+                            android.support.v7.app.AlertDialog.Builder builder = new android.support.v7.app.AlertDialog.Builder(Gallery128100.this);
+                            builder.setMessage(message).setPositiveButton(android.R.string.ok, listener).setNegativeButton(android.R.string.cancel, listener).create().show();
                         } else {
                             // Request code 2 must match the case in onRequestPermissionsResult.
                             // The rationale path above passes pendingAction, which has just been
@@ -253,7 +253,7 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
         // From API 9, or when the helper prefers it, the image is exported to public storage and
         // offered through a "set as" chooser. Otherwise the asset is streamed straight into
         // WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || SetWallpaperHelper.isPreferred()) {
+        if (Build.VERSION.SDK_INT >= 9 || SetWallpaperHelper.shouldUseChooser()) {
             if (wallpaperEnabled) {
                 assetName = assetPathFor(itemPosition);
                 if (assetName != "") {
@@ -285,7 +285,7 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
                             startActivity(intent);
                             return;
                         } catch (ActivityNotFoundException e) {
-                            if (SetWallpaperHelper.canHandle()) SetWallpaperHelper.handle(this);
+                            if (SetWallpaperHelper.hasAlternative()) SetWallpaperHelper.showAlternative(this);
                             else {
                                 try {
                                     if (assetName != "") {

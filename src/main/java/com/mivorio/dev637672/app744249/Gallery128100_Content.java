@@ -49,7 +49,7 @@ import java.util.Map;
  * Full-screen photo pager for the gallery's asset photos. One caption-visibility flag covers every
  * page, and the current photo can be shared or set as wallpaper.
  */
-public class Gallery128100_Content extends MivorioActivity implements ViewPager.e {
+public class Gallery128100_Content extends MivorioActivity implements ViewPager.OnPageChangeListener {
     private static ActivityHelper activityHelper = new ActivityHelper();
     /**
      * Registered in onCreate and unregistered in onDestroy. Both calls must stay paired, because
@@ -219,7 +219,7 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
             captionsVisible = captionsEnabledByDefault;
         }
         // Must exist before the adapter is attached, because getItem hands it to every new page.
-        photoHelper = FragmentHelper.create(this);
+        photoHelper = FragmentHelper.getInstance(this);
         IntentFilter wallpaperFilter = new IntentFilter(
                 Intent.ACTION_WALLPAPER_CHANGED);
         registerReceiver(wallpaperReceiver, wallpaperFilter);
@@ -322,7 +322,8 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(final int position, final float positionOffset) {
+    public final void onPageScrolled(final int position, final float positionOffset,
+            final int positionOffsetPixels) {
         // Updates both the page at position and the next one, since two pages can be on screen at
         // once. Captions are not animated here.
         updatePhotoFragment(position, captionsVisible, false);
@@ -330,11 +331,11 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
     }
 
     @Override
-    public final void a(final int state) {
+    public final void onPageScrollStateChanged(final int state) {
     }
 
     @Override
-    public final void b(final int position) {
+    public final void onPageSelected(final int position) {
         photoPager.activeView = null;
         updatePhotoFragment(position, captionsVisible, false);
     }
