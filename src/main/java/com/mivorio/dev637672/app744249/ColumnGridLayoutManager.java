@@ -37,9 +37,9 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
         // Held weakly and cleared on detach, so computeSpanCount falls back to the requested count
         // while no view is attached.
         recyclerViewRef =new WeakReference<RecyclerView>(view);
-        // setSpanCount stores the fitted result in columnCount, so later recomputations start from
-        // that value rather than the one first requested.
-        setSpanCount(computeSpanCount(columnCount));
+        // The fitted result goes to the grid alone, so columnCount keeps the requested count and
+        // each re-attach fits from it again.
+        super.setSpanCount(computeSpanCount(columnCount));
     }
 
     @Override
@@ -120,7 +120,7 @@ public class ColumnGridLayoutManager extends GridLayoutManager {
             }
 
             // Now we can figure out and update the correct number of columns
-            ((GridLayoutManager)recyclerView.getLayoutManager()).setSpanCount(computeSpanCount(columnCount));
+            ColumnGridLayoutManager.super.setSpanCount(computeSpanCount(columnCount));
         }
     }
 }

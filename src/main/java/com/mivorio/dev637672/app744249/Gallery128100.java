@@ -243,7 +243,7 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
         // Positions come from the adapter, which is built over Gallery128100_photo_index_files, so
         // this array must line up with it entry for entry. An empty entry yields "", which callers
         // treat as nothing to share or set.
-        if (files[itemPosition] != "") return "Gallery128100/gallery_744249_637672_128100/" + files[itemPosition];
+        if (!"".equals(files[itemPosition])) return "Gallery128100/gallery_744249_637672_128100/" + files[itemPosition];
         return "";
     }
     private void setAsWallpaper(int itemPosition) {
@@ -272,6 +272,7 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
                         values.put(MediaStore.Images.Media.DATA, wallpaperFileName);
                         wallpaperUri = resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
                     }
+                    if (cursor != null) cursor.close();
                     if (wallpaperUri != null) {
                         Intent intent = new Intent(Intent.ACTION_ATTACH_DATA);
                         intent.setDataAndType(wallpaperUri, "image/*");
@@ -298,6 +299,7 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
                                             InputStream stream = getResources().getAssets().open(assetName);
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
                                             manager.setStream(stream);
+                                            stream.close();
                                             getString(R.string.Gallery128100_activity_title);
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
@@ -308,7 +310,7 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
                                 }
                             }
                         }
-                    }
+                    } else Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                 }
             }
         } else {
@@ -319,6 +321,7 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
                     InputStream stream = getResources().getAssets().open(assetName);
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(stream);
+                    stream.close();
                     getString(R.string.Gallery128100_activity_title);
                 } catch (IOException ex) {
                     wallpaperPending = false;
@@ -410,7 +413,7 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
                 if (file != null) {
                     try {
                         // openFd works only for assets stored uncompressed in the package.
-                        // Otherwise it throws, and the copy is skipped with just a stack trace.
+                        // Otherwise it throws, and the copy is dropped with a stack trace.
                         AssetFileDescriptor afd = getResources().getAssets().openFd(assetName);
                         copyAssetToFile(afd, file);
                         // Asks the media scanner to index the new file so it appears in galleries
@@ -419,6 +422,7 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
                         sendBroadcast(mediaScanIntent);
                     } catch (IOException ex) {
                         ex.printStackTrace();
+                        file.delete();
                     }
                 }
             }

@@ -299,7 +299,7 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
                 R.array.Gallery128100_photo_files);
         if (index >= 0 && index < photos.length) {
             String which = photos[index];
-            if (which != "") {
+            if (!"".equals(which)) {
                 return "Gallery128100/gallery_744249_637672_128100/" + which;
             }
         }
@@ -518,6 +518,7 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
                         InputStream stream = getResources().getAssets()
                                 .open(filename);
                         WallpaperManager.getInstance(this).setStream(stream);
+                        stream.close();
                         String appName = getString(R.string.Gallery128100_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
@@ -539,7 +540,7 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
                         String[] projection = { MediaStore.Images.Media._ID };
                         // An existing MediaStore row for that path is reused. Otherwise a row is
                         // inserted if the file exists. With neither, contentUri stays null and
-                        // nothing is launched.
+                        // a toast tells that setting failed.
                         Cursor cursor = getContentResolver().query(
                                 MediaStore.Images.Media.EXTERNAL_CONTENT_URI, projection,
                                 MediaStore.Images.Media.DATA + "=? ",
@@ -555,6 +556,9 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
                             values.put(MediaStore.Images.Media.DATA, filePath);
                             contentUri = getContentResolver().insert(
                                     MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values);
+                        }
+                        if (cursor != null) {
+                            cursor.close();
                         }
                         if (contentUri != null) {
                             final Intent wallpaperIntent = new Intent(Intent.ACTION_ATTACH_DATA);
@@ -584,6 +588,7 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
                                             wallpaperPending = true;
                                             InputStream stream = getResources().getAssets().open(filename);
                                             WallpaperManager.getInstance(this).setStream(stream);
+                                            stream.close();
                                             which = getString(R.string.Gallery128100_activity_title);
                                         }
                                     } catch (IOException e) {
@@ -596,6 +601,9 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
                                     }
                                 }
                             }
+                        } else {
+                            Toast.makeText(this,
+                                    R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
                         }
                     }
                 }
@@ -607,7 +615,7 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
      * When changed is true, the copy is named "wallpaper" plus the asset's extension. When false,
      * the asset's own file name is kept. For example, an asset ending in "sea.jpg" becomes
      * wallpaper.jpg, or wallpaper1.jpg if that name is taken. Returns null for an empty path. A
-     * failed copy is only logged, and the URI is still returned.
+     * failed copy is logged and its file deleted, and the URI is still returned.
      */
     private Uri buildWallpaperUri(final int page, final boolean changed) {
         Uri retVal = null;
@@ -672,6 +680,7 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
                                 .sendBroadcast(scanIntent);
                     } catch (IOException e1) {
                         e1.printStackTrace();
+                        wallpaperFile.delete();
                     }
                 }
             }

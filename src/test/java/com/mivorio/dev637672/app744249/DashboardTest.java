@@ -72,6 +72,13 @@ public class DashboardTest {
         shadowOf(Looper.getMainLooper()).idle();
         // The portrait column is 360 / 2 = 180 wide; 640 / 4 = 160 comes closest.
         assertEquals(4, grid.getSpanCount());
+
+        // Shown again, the list fits from the requested 2 columns, not from the fitted 4.
+        ViewGroup parent = (ViewGroup) list.getParent();
+        parent.removeView(list);
+        parent.addView(list);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(4, grid.getSpanCount());
     }
 
     @Test
