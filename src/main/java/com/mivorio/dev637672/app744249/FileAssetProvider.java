@@ -156,7 +156,7 @@ public class FileAssetProvider extends ContentProvider {
     }
 
     private static String createOpenErrorMessage(Uri uri) {
-        return MivorioApplication.a().getString(R.string.unable_to_open_file, uri);
+        return MivorioApplication.getInstance().getString(R.string.unable_to_open_file, uri);
     }
 
     /**

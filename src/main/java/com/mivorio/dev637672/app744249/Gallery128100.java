@@ -52,7 +52,7 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
 	 * a restart.
 	 */
 	private static boolean wallpaperEnabled = ! LicenseCheck.isRestricted();
-	private static ActivityHelper appStatus = new ActivityHelper();
+	private static ActivityHelper activityHelper = new ActivityHelper();
     int configId = -1;
     PhotoAdapter adapter;
     protected RecyclerView recyclerView;
@@ -66,7 +66,7 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
     protected RecyclerView.LayoutManager layoutManager;
     int pendingAction;
     @Override
-    protected final boolean performActivityCheck()              {	return appStatus.check(this,"none");		}
+    protected final boolean performActivityCheck()              {	return activityHelper.check(this,"none");		}
     @Override
     public final String[] getActivityClasses()			{	return getResources().getStringArray(R.array.activity_000_classes);	}
     @Override
@@ -548,11 +548,11 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
     // This receiver is trying to indicate when the wallpaper is actually set.
     private final class WallpaperChangeReceiver extends BroadcastReceiver {
         @Override
-        public final void onReceive(Context contextCopy, Intent intentCopy) {
+        public final void onReceive(Context context, Intent intent) {
             // Only changes this activity started produce a toast; other wallpaper changes are
             // ignored.
             if (wallpaperPending) {
-                Toast.makeText(contextCopy, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
+                Toast.makeText(context, R.string.wallpaper_set_successfully, Toast.LENGTH_LONG).show();
                 Gallery128100.this.wallpaperPending = false;
             }
         }

@@ -534,8 +534,8 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
                         Uri contentUri = null;
                         // Each call copies the asset to a fresh, uniquely named file in the public
                         // Pictures folder.
-                        final Uri externalContentUri = buildWallpaperUri(index, wallpaperAvailable);
-                        File file = new File(externalContentUri.getPath());
+                        final Uri fileUri = buildWallpaperUri(index, wallpaperAvailable);
+                        File file = new File(fileUri.getPath());
                         String filePath = file.getAbsolutePath();
                         String[] projection = { MediaStore.Images.Media._ID };
                         // An existing MediaStore row for that path is reused. Otherwise a row is
@@ -612,22 +612,22 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
     }
 
     /**
-     * When changed is true, the copy is named "wallpaper" plus the asset's extension. When false,
-     * the asset's own file name is kept. For example, an asset ending in "sea.jpg" becomes
+     * When isWallpaper is true, the copy is named "wallpaper" plus the asset's extension. When
+     * false, the asset's own file name is kept. For example, an asset ending in "sea.jpg" becomes
      * wallpaper.jpg, or wallpaper1.jpg if that name is taken. Returns null for an empty path. A
      * failed copy is logged and its file deleted, and the URI is still returned.
      */
-    private Uri buildWallpaperUri(final int page, final boolean changed) {
+    private Uri buildWallpaperUri(final int page, final boolean isWallpaper) {
         Uri retVal = null;
         File wallpaperFile = null;
         String wallpaperPath = getPhotoPath(page);
         if (wallpaperPath != "") {
-            final Uri contentUri = Uri.parse(wallpaperPath);
-            if (contentUri != null) {
-                final String fileName = contentUri.getLastPathSegment();
+            final Uri assetUri = Uri.parse(wallpaperPath);
+            if (assetUri != null) {
+                final String fileName = assetUri.getLastPathSegment();
                 String fileRoot = fileName;
                 String fileExt = fileName.substring(fileName.lastIndexOf("."));
-                if (changed) {
+                if (isWallpaper) {
                     if (fileName != null && !"".equals(fileName)) {
                         fileRoot = "wallpaper";
                         fileExt = fileName.substring(fileName.lastIndexOf("."));

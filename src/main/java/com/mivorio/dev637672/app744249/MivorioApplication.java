@@ -17,7 +17,7 @@ public class MivorioApplication extends Application {
     /**
      * @return the running application
      */
-    public static MivorioApplication a() {
+    public static MivorioApplication getInstance() {
         return instance;
     }
 }
