@@ -69,24 +69,22 @@ public class FileAssetProvider extends ContentProvider {
         }
 
         // The size column is left out when the length is unknown
-        final String[] OPENABLE_PROJECTION;
+        final String[] columns;
         // A length of 0, whether unknown or a truly empty asset, drops the SIZE column, so callers
         // must not expect it.
         if (fileLength == 0) {
-            final String[] OPENABLE_PROJECTION1 = {
+            columns = new String[]{
                     OpenableColumns.DISPLAY_NAME,
                     MediaStore.MediaColumns.MIME_TYPE,
                     MediaStore.MediaColumns.DATA,};
-            OPENABLE_PROJECTION = OPENABLE_PROJECTION1;
         } else {
-            final String[] OPENABLE_PROJECTION2 = {
+            columns = new String[]{
                     OpenableColumns.DISPLAY_NAME,
                     OpenableColumns.SIZE,
                     MediaStore.MediaColumns.MIME_TYPE,
                     MediaStore.MediaColumns.DATA,};
-            OPENABLE_PROJECTION = OPENABLE_PROJECTION2;
         }
-        MatrixCursor cursor = new MatrixCursor(OPENABLE_PROJECTION);
+        MatrixCursor cursor = new MatrixCursor(columns);
         if (fileLength == 0) {
             // Always exactly one row, whatever projection, selection or sort order was asked for,
             // even if the asset is missing. The last path segment serves as both name and data,

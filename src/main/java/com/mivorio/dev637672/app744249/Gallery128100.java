@@ -281,7 +281,6 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
                         intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                         intent = Intent.createChooser(intent,getString(R.string.set_as_chooser_title));
                         intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-                        getString(R.string.Gallery128100_activity_title);
                         try {
                             startActivity(intent);
                             return;
@@ -300,7 +299,6 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
                                             WallpaperManager manager = WallpaperManager.getInstance(this);
                                             manager.setStream(stream);
                                             stream.close();
-                                            getString(R.string.Gallery128100_activity_title);
                                         } catch (IOException e2) {
                                             wallpaperPending = false;
                                             Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();
@@ -322,7 +320,6 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
                     WallpaperManager manager = WallpaperManager.getInstance(this);
                     manager.setStream(stream);
                     stream.close();
-                    getString(R.string.Gallery128100_activity_title);
                 } catch (IOException ex) {
                     wallpaperPending = false;
                     Toast.makeText(this, R.string.failed_to_set_wallpaper, Toast.LENGTH_LONG).show();

@@ -519,7 +519,6 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
                                 .open(filename);
                         WallpaperManager.getInstance(this).setStream(stream);
                         stream.close();
-                        String appName = getString(R.string.Gallery128100_activity_title);
                     } catch (IOException e) {
                         wallpaperPending = false;
                         Toast.makeText(this,
@@ -573,7 +572,6 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
                             // Lets the chooser start even when the activity task cannot host it.
                             chooserIntent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
 
-                            String which = getString(R.string.Gallery128100_activity_title);
                             try {
                                 startActivity(chooserIntent);
                             } catch (ActivityNotFoundException ane) {
@@ -589,7 +587,6 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
                                             InputStream stream = getResources().getAssets().open(filename);
                                             WallpaperManager.getInstance(this).setStream(stream);
                                             stream.close();
-                                            which = getString(R.string.Gallery128100_activity_title);
                                         }
                                     } catch (IOException e) {
                                         wallpaperPending = false;
