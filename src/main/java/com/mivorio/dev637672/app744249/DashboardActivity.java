@@ -102,7 +102,7 @@ public abstract class DashboardActivity extends MivorioRecyclerActivity {
 
         // Share is added in code rather than in the menu resource and is handled in
         // onOptionsItemSelected.
-        MenuItem item = menu.add(0, R.id.share, 0, R.string.options_menu_share);
+        MenuItem item = menu.add(Menu.NONE, R.id.share, Menu.NONE, R.string.options_menu_share);
         if (item != null) {
             item.setShowAsAction(MenuItem.SHOW_AS_ACTION_ALWAYS);
             if (item != null) {

@@ -112,8 +112,8 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
             // 1920 / 360 = 5.33 gives 6 columns, and the width becomes 1920 / 6 = 320. At
             // 1080x1920: 360, exactly 3 columns, width 360. Both sides must be at least 3 pixels,
             // or itemWidth is 0 and the next division throws.
-            itemWidth = (int) Math.min(display.getWidth() / 3, display.getHeight() / 3);
-            spanCount = (int) (display.getWidth() / itemWidth);
+            itemWidth = Math.min(display.getWidth() / 3, display.getHeight() / 3);
+            spanCount = display.getWidth() / itemWidth;
             if (spanCount < (display.getWidth() / (double) itemWidth)) spanCount++;
             itemWidth = display.getWidth() / spanCount;
             recyclerView.setHasFixedSize(true);
@@ -253,7 +253,7 @@ public class Gallery128100 extends MivorioActivity implements PhotoClickListener
         // From API 9, or when the helper prefers it, the image is exported to public storage and
         // offered through a "set as" chooser. Otherwise the asset is streamed straight into
         // WallpaperManager.
-        if (Build.VERSION.SDK_INT >= 9 || SetWallpaperHelper.shouldUseChooser()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.GINGERBREAD || SetWallpaperHelper.shouldUseChooser()) {
             if (wallpaperEnabled) {
                 assetName = assetPathFor(itemPosition);
                 if (assetName != "") {

@@ -468,10 +468,10 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
         if (wallpaperAvailable) {
             // Both items have ID 0, so onContextItemSelected dispatches on group ID: 1 for
             // wallpaper, 3 for share.
-            menu.add(1, 0, 0, R.string.photo_context_menu_wallpaper);
+            menu.add(1, Menu.NONE, Menu.NONE, R.string.photo_context_menu_wallpaper);
         }
         if (shareAvailable) {
-            menu.add(3, 0, 0, R.string.photo_context_menu_share);
+            menu.add(3, Menu.NONE, Menu.NONE, R.string.photo_context_menu_share);
         }
     }
 
@@ -510,7 +510,8 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
      */
     private void applyWallpaper(final int index) {
         if (wallpaperAvailable) {
-            if ((Build.VERSION.SDK_INT < 9) && (!SetWallpaperHelper.shouldUseChooser())) {
+            if ((Build.VERSION.SDK_INT < Build.VERSION_CODES.GINGERBREAD)
+                    && (!SetWallpaperHelper.shouldUseChooser())) {
                 final String filename = getPhotoPath(index);
                 if (filename != "") {
                     try {
@@ -641,7 +642,7 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
                 File externalStoragePublicDirectory = null;
                 // The public Pictures directory API exists from SDK 8. Older releases build the
                 // same path by hand.
-                if (Build.VERSION.SDK_INT >= 8) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.FROYO) {
                     externalStoragePublicDirectory = new File(
                             Environment
                             .getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
@@ -671,7 +672,7 @@ public class Gallery128100_Content extends MivorioActivity implements ViewPager.
                         // The scan broadcast asks the media scanner to index the new file, so the
                         // file can get a MediaStore row.
                         Intent scanIntent = new Intent(
-                                "android.intent.action.MEDIA_SCANNER_SCAN_FILE",
+                                Intent.ACTION_MEDIA_SCANNER_SCAN_FILE,
                                 retVal);
                         Gallery128100_Content.this
                                 .sendBroadcast(scanIntent);
